@@ -66,7 +66,7 @@ public class BackgroundService extends Service {
                     } else if (notificationItem.get(Constants.TYPE).toString().equals(Constants.ZIKR)) {
                         intent = new Intent(getApplicationContext(), ZikrActivity.class);
                     }
-                    intent.putExtra("groupRef", dataSnapshot.getKey());
+                    intent.putExtra(Constants.ZIKR.equals(notificationItem.get(Constants.TYPE).toString()) ? "zikrRef" : "groupRef", dataSnapshot.getKey());
                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
                     Util.getInstance().showNotification(getApplicationContext(), pendingIntent, "Group Zikr!",
                             notificationItem.get(Constants.MESSAGE).toString(), R.drawable.app_icon, number);

@@ -33,6 +33,7 @@ import com.briterix.groupzikr.quran.AssignParahToMembersDialog;
 import com.briterix.groupzikr.quran.ParahFirebaseAdapter;
 import com.briterix.groupzikr.quran.ParahViewHolder;
 import com.briterix.groupzikr.quran.ReadParahDialog;
+import com.briterix.groupzikr.quran.ShowMembersDialog;
 import com.briterix.groupzikr.util.AccessSharedPreferences;
 import com.briterix.groupzikr.util.Util;
 
@@ -115,6 +116,12 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
 
         groupTitleTxtView = findViewById(R.id.groupTitleTxtView);
         tvMembers = findViewById(R.id.tvMembers);
+        tvMembers.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new ShowMembersDialog(QuranActivity.this, mGroupsReference, groupReference).show();
+            }
+        });
         tvDescription = findViewById(R.id.tvDescription);
         btnAddMembers = findViewById(R.id.btnAddMembers);
         btnAddFavourites = findViewById(R.id.btnAddFavourites);

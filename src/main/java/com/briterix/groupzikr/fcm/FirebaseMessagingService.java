@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.briterix.groupzikr.MainActivity;
+import com.briterix.groupzikr.R;
+import com.briterix.groupzikr.util.Util;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     @Override
@@ -15,6 +17,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
+        Util.getInstance().showNotification(this, pendingIntent, "Group Zikr!", message, R.drawable.app_icon, 0);
 
     }
 }

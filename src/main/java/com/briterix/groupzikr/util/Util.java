@@ -216,11 +216,8 @@ public class Util {
                     Util.getInstance().getQuranGroups(groupReference)
                             .child(group.getId()).child("members")
                             .child(Util.getInstance().getUserPhoneNumber()).removeValue();
-                    // members was read before the removal above, so it still holds this user's
-                    // entry and fullName.
-                    HashMap<String, Object> userMap =
-                            (HashMap<String, Object>) members.get(Util.getInstance().getUserPhoneNumber());
-                    String info = userMap.get("fullName") + " has left the group.";
+                    // The member entry holds no name, so the leaver is named by the saved one.
+                    String info = getUserName(activity) + " has left the group.";
                     Util.getInstance().getQuranGroups(groupReference).child(group.getId())
                             .child("groupInfo").push().setValue(info);
                     // release the parahs this user had taken but not completed
@@ -289,9 +286,7 @@ public class Util {
                             getInstance().getZikrGroups(zikrReference)
                                     .child(group.getId()).child("members")
                                     .child(Util.getInstance().getUserPhoneNumber()).removeValue();
-                            HashMap<String, Object> userMap =
-                                    (HashMap<String, Object>) members.get(Util.getInstance().getUserPhoneNumber());
-                            String info = userMap.get("fullName") + " has left the group.";
+                            String info = getUserName(activity) + " has left the group.";
                             getInstance().getZikrGroups(zikrReference)
                                     .child(group.getId()).child("groupInfo").push().setValue(info);
                         }
