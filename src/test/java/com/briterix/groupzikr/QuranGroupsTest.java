@@ -122,6 +122,9 @@ public class QuranGroupsTest extends AppTestBase {
         assertEquals(View.VISIBLE, done.findViewById(R.id.isCompletedImgView).getVisibility());
         ProgressBar bar = done.findViewById(R.id.progress);
         assertEquals(bar.getMax(), bar.getProgress());
+        click(done);
+        assertEquals("Back", text(dialog().getWindow().getDecorView(), R.id.btnSaveProgress));
+        dialog().dismiss();
         longPressParah(quran, 3, R.id.assign_to_self);
 
         register("Bilal Ahmed", "+919876543210");
