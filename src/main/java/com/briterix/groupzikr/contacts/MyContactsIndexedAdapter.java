@@ -23,9 +23,7 @@ import java.util.HashMap;
  */
 public class MyContactsIndexedAdapter<M, M1> extends FirebaseIndexRecyclerAdapter<Contact, ConctactsViewHolder> {
     ClickListener clickListener;
-    Query dataRef;
     DatabaseReference indexRef;
-    Context context;
 
     public MyContactsIndexedAdapter(Class<Contact> modelClass, int modelLayout,
                                     Class<ConctactsViewHolder> viewHolderClass, Query dataRef,
@@ -33,9 +31,7 @@ public class MyContactsIndexedAdapter<M, M1> extends FirebaseIndexRecyclerAdapte
                                     Context context) {
         super(modelClass, modelLayout, viewHolderClass, dataRef, indexRef);
         this.clickListener = clickListener;
-        this.dataRef = dataRef;
         this.indexRef = indexRef;
-        this.context = context;
     }
 
     @Override
