@@ -20,7 +20,9 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        currentUser = new FirebaseUser(((PhoneAuthCredential) credential).phoneNumber);
+        // Like Firebase, the signed-in user's number is given in E.164 form: "+" and its digits.
+        String typed = ((PhoneAuthCredential) credential).phoneNumber;
+        currentUser = new FirebaseUser("+" + typed.replaceAll("[^0-9]", ""));
         final FirebaseUser user = currentUser;
         return Tasks.<AuthResult>forResult(new AuthResult() {
             @Override

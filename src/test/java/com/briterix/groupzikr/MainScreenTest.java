@@ -44,11 +44,11 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void registrationSignsInAndShowsTheFourLists() {
-        MainActivity main = register("Amina Khan", "+911234567890");
+        MainActivity main = register("Amina Khan", "+92 300 1234567");
 
-        assertEquals("+911234567890", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
-        assertEquals("Amina Khan", value("users/1234567890/fullName"));
-        assertEquals("amina khan", value("users/1234567890/fullNameIgnoreCase"));
+        assertEquals("+923001234567", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        assertEquals("Amina Khan", value("users/3001234567/fullName"));
+        assertEquals("amina khan", value("users/3001234567/fullNameIgnoreCase"));
         assertEquals("Zikr", ((Button) main.findViewById(R.id.btnZikr)).getText().toString());
         assertEquals("Completed", ((Button) main.findViewById(R.id.btnCompleted)).getText().toString());
         assertEquals("Quran", ((Button) main.findViewById(R.id.btnQuran)).getText().toString());
