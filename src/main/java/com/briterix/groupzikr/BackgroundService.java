@@ -67,7 +67,7 @@ public class BackgroundService extends Service {
                         intent = new Intent(getApplicationContext(), ZikrActivity.class);
                     }
                     intent.putExtra(Constants.ZIKR.equals(notificationItem.get(Constants.TYPE).toString()) ? "zikrRef" : "groupRef", dataSnapshot.getKey());
-                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), number, intent, 0);
                     Util.getInstance().showNotification(getApplicationContext(), pendingIntent, "Group Zikr!",
                             notificationItem.get(Constants.MESSAGE).toString(), R.drawable.app_icon, number);
                     // Deleting the entry after posting it keeps later reads from showing it again.
@@ -113,9 +113,9 @@ public class BackgroundService extends Service {
                                 intent = new Intent(BackgroundService.this, ZikrActivity.class);
                                 intent.putExtra("zikrRef", notification.getKey());
                             }
-                            // Every entry shares request code 0. FLAG_UPDATE_CURRENT replaces the
-                            // extras of that single PendingIntent with this entry's key.
-                            PendingIntent pendingIntent = PendingIntent.getActivity(BackgroundService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            // Each entry's notification number is its request code, so every
+                            // notification keeps its own PendingIntent and this entry's key.
+                            PendingIntent pendingIntent = PendingIntent.getActivity(BackgroundService.this, number, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             Util.getInstance().showNotification(BackgroundService.this, pendingIntent, "Group Zikr!",
                                     notificationItem.get(Constants.MESSAGE).toString(), R.drawable.app_icon, number);
                         }

@@ -50,13 +50,17 @@ public class NotificationsTest extends AppTestBase {
         register("Amina Khan", "+911234567890");
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
         idle();
-        addEntry("zikrGroup", "Bilal added you to the zikr group", 42, "Zikr");
+        addEntry("groupOne", "Bilal added you to the zikr group", 101, "Zikr");
         idle();
-        assertEquals("Bilal added you to the zikr group", text(42));
-        Intent opens = opens(42);
+        addEntry("groupTwo", "Omar added you to the zikr group", 202, "Zikr");
+        idle();
+        assertEquals("Bilal added you to the zikr group", text(101));
+        assertEquals("Omar added you to the zikr group", text(202));
+        Intent opens = opens(101);
         assertEquals(ZikrActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("zikrGroup", opens.getStringExtra("zikrRef"));
-        assertNull(value("users/1234567890/Notifications/zikrGroup"));
+        assertEquals("groupOne", opens.getStringExtra("zikrRef"));
+        assertEquals("groupTwo", opens(202).getStringExtra("zikrRef"));
+        assertNull(value("users/1234567890/Notifications/groupOne"));
 
         addEntry("quranGroup", "Bilal added you to the Quran group", 7, "Quran");
         idle();
@@ -69,6 +73,7 @@ public class NotificationsTest extends AppTestBase {
     public void wifiChangeShowsEveryTypedEntryAndClearsAll() {
         register("Amina Khan", "+911234567890");
         addEntry("zikrGroup", "Zikr news", 11, "Zikr");
+        addEntry("otherZikr", "More zikr news", 14, "Zikr");
         addEntry("quranGroup", "Quran news", 12, "Quran");
         addEntry("oldGroup", "Untyped", 13, null);
         Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
@@ -79,6 +84,7 @@ public class NotificationsTest extends AppTestBase {
         idle();
         assertEquals("Zikr news", text(11));
         assertEquals("zikrGroup", opens(11).getStringExtra("zikrRef"));
+        assertEquals("otherZikr", opens(14).getStringExtra("zikrRef"));
         assertEquals("Quran news", text(12));
         assertNull(text(13));
         assertNull(value("users/1234567890/Notifications"));
