@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.briterix.groupzikr.util.AccessSharedPreferences;
@@ -31,6 +32,7 @@ import java.util.Map;
  */
 public class BackgroundService extends Service {
     MyContentObserver myObserver;
+    DatabaseReference notificationsRef;
     AccessSharedPreferences asp = new AccessSharedPreferences();
     BroadcastReceiver valueChangeReceiver = new BroadcastReceiver() {
         @Override
@@ -150,14 +152,17 @@ public class BackgroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
+            // A repeated start command replaces the observer rather than adding another.
+            if (myObserver != null) getContentResolver().unregisterContentObserver(myObserver);
             myObserver = new MyContentObserver(new Handler(getMainLooper()), getApplicationContext());
             getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI,
                     true, myObserver);
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Detaching before attaching keeps repeated start commands from stacking the same
-                // listener.
-                Util.getInstance().getUserRef(FirebaseDatabase.getInstance().getReference()).child(Constants.NOTIFICATIONS).removeEventListener(listener);
-                Util.getInstance().getUserRef(FirebaseDatabase.getInstance().getReference()).child(Constants.NOTIFICATIONS).addChildEventListener(listener);
+                // listener. The reference is kept, so it is detached even after a sign-out.
+                if (notificationsRef != null) notificationsRef.removeEventListener(listener);
+                notificationsRef = Util.getInstance().getUserRef(FirebaseDatabase.getInstance().getReference()).child(Constants.NOTIFICATIONS);
+                notificationsRef.addChildEventListener(listener);
             }
         } catch (Exception e) {
 
@@ -171,10 +176,10 @@ public class BackgroundService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registrations made in onCreate and onStartCommand. The Firebase listener is
-        // detached only while a user is still signed in.
+        // detached from the reference it was attached to.
         unregisterReceiver(valueChangeReceiver);
-        if(FirebaseAuth.getInstance().getCurrentUser() != null) {
-            Util.getInstance().getUserRef(FirebaseDatabase.getInstance().getReference()).child(Constants.NOTIFICATIONS).removeEventListener(listener);
+        if(notificationsRef != null) {
+            notificationsRef.removeEventListener(listener);
         }
         getContentResolver().unregisterContentObserver(myObserver);
     }

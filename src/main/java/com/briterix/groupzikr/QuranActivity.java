@@ -81,7 +81,8 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
             // Members are stored as a map keyed by member id, and the badge shows the key count.
             // For example, three children under "members" show "3".
             Map<String, Object> map = (HashMap<String, Object>) dataSnapshot.getValue();
-            tvMembers.setText(String.valueOf(map.entrySet().size()));
+            // A removed members node counts as no members.
+            tvMembers.setText(String.valueOf(map == null ? 0 : map.entrySet().size()));
         }
 
         @Override
@@ -288,6 +289,8 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Map<String, Object> contacts = (HashMap<String, Object>) dataSnapshot.getValue();
+                        // A user with no contacts has nobody to add.
+                        if (contacts == null) return;
                         // The adder's name is read once and used in both the info line and the
                         // notification text.
                         final String userFullName = new AccessSharedPreferences().getString(getApplicationContext(),
@@ -311,15 +314,14 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.getValue() == null || !(boolean) dataSnapshot.getValue()) {
-                                            // The user-side flag is written before the name
-                                            // lookup. A contact with no fullName therefore gets
-                                            // this flag but no member entry, info line or
-                                            // notification.
-                                            Util.getInstance().getUsersRef(mGroupsReference).child(entry.getKey()).child("quran_groups").child(mGroupsReference.getKey()).child("added").setValue(true);
+                                            // The user-side flag is written with the member
+                                            // entry, once the name lookup succeeds. A contact with
+                                            // no fullName is therefore tried again on a later confirm.
                                             Util.getInstance().getUsersRef(mGroupsReference).child(entry.getKey()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                                                        Util.getInstance().getUsersRef(mGroupsReference).child(entry.getKey()).child("quran_groups").child(mGroupsReference.getKey()).child("added").setValue(true);
                                                         // The member entry and the info line are written
                                                         // only once the contact's display name is known.
                                                         mGroupsReference.child("members").child(entry.getKey()).child("added").setValue(true);

@@ -145,18 +145,18 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
 
     /**
      * Commits the value unchanged, so this transaction only serves to read the title once and show
-     * it.
+     * it. The view is set in onComplete, which runs on the main thread with the stored value.
      */
     Transaction.Handler titleHandler = new Transaction.Handler() {
         @Override
         public Transaction.Result doTransaction(MutableData mutableData) {
-            zikrTitleTxtView.setText(mutableData.getValue(String.class));
             return Transaction.success(mutableData); //we can also abort by calling Transaction.abort()
         }
 
         @Override
         public void onComplete(DatabaseError firebaseError, boolean committed, DataSnapshot currentData) {
             //This method will be called once with the results of the transaction.
+            if (currentData != null) zikrTitleTxtView.setText(currentData.getValue(String.class));
         }
     };
 
@@ -166,14 +166,13 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     Transaction.Handler descHandler = new Transaction.Handler() {
         @Override
         public Transaction.Result doTransaction(MutableData mutableData) {
-            tvDescription.setText(mutableData.getValue(String.class));
-
             return Transaction.success(mutableData); //we can also abort by calling Transaction.abort()
         }
 
         @Override
         public void onComplete(DatabaseError firebaseError, boolean committed, DataSnapshot currentData) {
             //This method will be called once with the results of the transaction.
+            if (currentData != null) tvDescription.setText(currentData.getValue(String.class));
         }
     };
 
@@ -184,15 +183,16 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     Transaction.Handler totalCountHandler = new Transaction.Handler() {
         @Override
         public Transaction.Result doTransaction(MutableData mutableData) {
-
-            totalCount = mutableData.getValue(Integer.class);
-            tvTotalCount.setText(String.valueOf(totalCount));
             return Transaction.success(mutableData); //we can also abort by calling Transaction.abort()
         }
 
         @Override
         public void onComplete(DatabaseError firebaseError, boolean committed, DataSnapshot currentData) {
             //This method will be called once with the results of the transaction.
+            if (currentData != null && currentData.getValue() != null) {
+                totalCount = currentData.getValue(Integer.class);
+                tvTotalCount.setText(String.valueOf(totalCount));
+            }
         }
     };
 
@@ -204,6 +204,8 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             HashMap<String, Object> membersHash = (HashMap<String, Object>) dataSnapshot.getValue();
+            // The group was deleted; writing a total here would bring its node back.
+            if (membersHash == null) return;
 
             // Reset first because each callback delivers the full map, not a delta.
             totalRead = 0;
@@ -261,11 +263,18 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
      * Checks whether the group has reached its target. The locals shadow the fields, so this
      * listener never changes the totalRead and totalCount fields used by the button guards.
      */
+    /**
+     * Applies later title changes; kept so that onDestroy can remove it.
+     */
+    private ChildEventListener titleListener;
+
     private ValueEventListener groupListener=new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
 
             HashMap<String, Object> groupHash = (HashMap<String, Object>) dataSnapshot.getValue();
+            // The group was deleted, so there is no target to check.
+            if (groupHash == null) return;
             int totalRead=0;
             int totalCount=0;
 
@@ -391,7 +400,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
 
         // Only later changes to the title are applied here; the first title comes from the intent
         // or from titleHandler.
-        mGroupsReference.addChildEventListener(new ChildEventListener() {
+        mGroupsReference.addChildEventListener(titleListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -565,6 +574,8 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
                             public void onDataChange(DataSnapshot snapshot) {
 
                                 HashMap<String, Object> map = (HashMap<String, Object>) snapshot.getValue();
+                                // A user with no contacts has nobody to add.
+                                if (map == null) return;
 
                                 final String userName = new AccessSharedPreferences().getString(getApplicationContext(), "fullName");
 
@@ -596,16 +607,9 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
                                                 // Proceeds only when the flag is absent or false.
                                                 if (dataSnapshot.getValue() == null || (boolean) dataSnapshot.getValue()==false)
                                                 {
-                                                    // The flag is written before the name check below. A
-                                                    // contact without a fullName therefore stays flagged
-                                                    // and is not tried again on a later confirm.
-                                                    Util.getInstance().getUsersRef(mGroupsReference)
-                                                            .child(item.getKey())
-                                                            .child("incomplete")
-                                                            .child(mGroupsReference.getKey())
-                                                            .child("added")
-                                                            .setValue(true);
-
+                                                    // The flag is written with the member entry below. A
+                                                    // contact without a fullName is therefore tried again
+                                                    // on a later confirm.
                                                     Util.getInstance().getUsersRef(mGroupsReference)
                                                             .child((item.getKey())).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
                                                         @Override
@@ -617,6 +621,12 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
                                                                 // groupInfo and notified only when a fullName
                                                                 // exists.
                                                                 if (dataSnapshot.getValue() != null) {
+                                                                    Util.getInstance().getUsersRef(mGroupsReference)
+                                                                            .child(item.getKey())
+                                                                            .child("incomplete")
+                                                                            .child(mGroupsReference.getKey())
+                                                                            .child("added")
+                                                                            .setValue(true);
                                                                     mGroupsReference.child("members").child(item.getKey()).child("added").setValue(true);
 
                                                                     String message = userName + " added " + dataSnapshot.getValue() + " to the group.";
@@ -742,6 +752,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     protected void onDestroy() {
         mGroupsReference.child("members").removeEventListener(membersListener);
         mGroupsReference.removeEventListener(groupListener);
+        mGroupsReference.removeEventListener(titleListener);
 
         super.onDestroy();
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,6 +52,15 @@ public abstract class AppTestBase {
     /** Runs what is due on the main looper: database callbacks, layout passes. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** How many listeners the database holds, so a test can see that a screen released its own. */
+    public static int listeners() throws Exception {
+        Field tree = FirebaseDatabase.class.getDeclaredField("tree");
+        tree.setAccessible(true);
+        Field regs = tree.getType().getDeclaredField("regs");
+        regs.setAccessible(true);
+        return ((List<?>) regs.get(tree.get(FirebaseDatabase.getInstance()))).size();
     }
 
     public static DatabaseReference ref(String path) {

@@ -75,7 +75,9 @@ public class ContactsTest extends AppTestBase {
         register("Bilal Ahmed", "+919876543210");
         MainActivity main = register("Amina Khan", "+911234567890");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
+        Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getContentObservers(ContactsContract.Contacts.CONTENT_URI).size());
         RuntimeEnvironment.getApplication().getContentResolver()
                 .notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
         idle();
@@ -95,12 +97,16 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void searchFavouriteAndBlock() {
+    public void searchFavouriteAndBlock() throws Exception {
         MainActivity main = aminaWithBilal();
         click(main.findViewById(R.id.btnContacts));
+        int listening = listeners();
         SearchView search = main.findViewById(R.id.contactsSearchView);
         search.setQuery("bil", false);
         assertEquals(0, rows(main.findViewById(R.id.contactsRecyclerView)));
+        search.setQuery("", false);
+        assertEquals(1, rows(main.findViewById(R.id.contactsRecyclerView)));
+        assertEquals(listening, listeners());
         search.setQuery("BILAL AHMED", false);
         assertEquals(1, rows(main.findViewById(R.id.contactsRecyclerView)));
 
@@ -124,11 +130,16 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void addingAMemberNotifiesThemOnceAndNotWhenBlocked() {
+    public void addingAMemberNotifiesThemOnceAndNotWhenBlocked() throws Exception {
         MainActivity main = aminaWithBilal();
         ZikrActivity zikr = ZikrGroupsTest.createGroup(main, "Morning Tasbih", "33");
         String key = zikr.zikrReference;
         click(zikr.btnAddMembers);
+        int listening = listeners();
+        ((SearchView) zikr.dialog.findViewById(R.id.contactsSearchView)).setQuery("bilal ahmed", false);
+        ((SearchView) zikr.dialog.findViewById(R.id.contactsSearchView)).setQuery("", false);
+        idle();
+        assertEquals(listening, listeners());
         click(row(zikr.dialog.findViewById(R.id.contactsRecyclerView), 0));
         Map<String, Object> note = (Map<String, Object>) value("users/9876543210/Notifications/" + key);
         assertEquals("Amina Khan added you to the zikr group", note.get("message"));
@@ -145,6 +156,17 @@ public class ContactsTest extends AppTestBase {
         click(row(zikr.dialog.findViewById(R.id.contactsRecyclerView), 0));
         assertEquals("Bilal (work) has blocked you!", ShadowToast.getTextOfLatestToast());
         assertNull(value("users/9876543210/incomplete/" + key));
+
+        // A contact whose user node has no full name yet is not marked added, so a later try works.
+        ref("users/5555512345/phoneNumber").setValue("5555512345");
+        ref("users/1234567890/contacts/5555512345/phoneNumber").setValue("5555512345");
+        click(zikr.btnAddMembers);
+        click(row(zikr.dialog.findViewById(R.id.contactsRecyclerView), 0));
+        assertNull(value("users/5555512345/incomplete/" + key));
+        ref("users/5555512345/fullName").setValue("Zara Ali");
+        click(zikr.btnAddMembers);
+        click(row(zikr.dialog.findViewById(R.id.contactsRecyclerView), 0));
+        assertEquals(Boolean.TRUE, value("zikr_groups/" + key + "/members/5555512345/added"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.briterix.groupzikr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.briterix.groupzikr.model.Ayah;
+import com.briterix.groupzikr.quran.AyatDetail;
 import com.briterix.groupzikr.quran.ReadParahDialog;
 import com.briterix.groupzikr.quran.ShowMembersDialog;
 
@@ -32,6 +34,12 @@ public class QuranGroupsTest extends AppTestBase {
         type((EditText) create.findViewById(R.id.descriptionEt), "Finish by Eid");
         click(create.findViewById(R.id.btnCreate));
         return next(main, QuranActivity.class);
+    }
+
+    static Ayah ayah(int number) {
+        Ayah ayah = new Ayah();
+        ayah.setAyahNumber(number);
+        return ayah;
     }
 
     static View parah(QuranActivity quran, int number) {
@@ -56,7 +64,7 @@ public class QuranGroupsTest extends AppTestBase {
     }
 
     @Test
-    public void createdGroupShowsThirtyParahsAndItsMembers() {
+    public void createdGroupShowsThirtyParahsAndItsMembers() throws Exception {
         MainActivity main = register("Amina Khan", "+911234567890");
         click(main.findViewById(R.id.btnQuran));
         click(main.findViewById(R.id.popUpMenuButton));
@@ -81,9 +89,20 @@ public class QuranGroupsTest extends AppTestBase {
         click(quran.tvMembers);
         assertTrue(dialog() instanceof ShowMembersDialog);
         assertEquals("Amina Khan", text(row(dialog().findViewById(R.id.groupMembersRecyclerView), 0), R.id.nameTxtView));
+        dialog().dismiss();
+        click(quran.btnAddFavourites);
+        click(dialog().findViewById(R.id.btnConfirm));
+        assertEquals("1", quran.tvMembers.getText().toString());
+        ref("quran_groups/" + quran.groupReference + "/members").removeValue();
+        idle();
+        assertEquals("0", quran.tvMembers.getText().toString());
 
         close(quran);
         assertEquals("Ramadan Khatm", text(row(main.findViewById(R.id.quranRecyclerView), 0), R.id.groupTitleTxtView));
+        int listening = listeners();
+        click(main.findViewById(R.id.btnContacts));
+        click(main.findViewById(R.id.btnQuran));
+        assertEquals(listening, listeners());
     }
 
     @Test
@@ -104,6 +123,10 @@ public class QuranGroupsTest extends AppTestBase {
         assertEquals(142, first.getAyahNumToDisplay());
         assertTrue(first.getAyahString().contains("سَيَقُولُ"));
         assertEquals("Sayaqool", text(reader.getWindow().getDecorView(), R.id.parahTitleTxtView));
+        // Rows 6435 and 6436 head surah 111, so its first verse, row 6437, shows 1.
+        assertFalse(AyatDetail.getAyahDetail(ayah(6435)).isDisplayAyahNumber());
+        assertEquals(1, AyatDetail.getAyahDetail(ayah(6437)).getAyahNumToDisplay());
+        assertTrue(AyatDetail.getAyahDetail(ayah(6437)).isDisplayAyahNumber());
 
         click(reader.findViewById(R.id.btnNext));
         assertEquals(152L, value("quran_groups/" + quran.groupReference + "/paraList/2/progress"));

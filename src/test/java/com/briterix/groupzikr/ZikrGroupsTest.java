@@ -46,18 +46,25 @@ public class ZikrGroupsTest extends AppTestBase {
         type((EditText) create.findViewById(R.id.zikrTitleEt), "Morning Tasbih");
         click(create.findViewById(R.id.btnCreate));
         assertNotNull(((EditText) create.findViewById(R.id.totalCountEt)).getError());
+        type((EditText) create.findViewById(R.id.totalCountEt), "99999999999");
+        ((EditText) create.findViewById(R.id.totalCountEt)).setError(null);
+        click(create.findViewById(R.id.btnCreate));
+        assertNotNull(((EditText) create.findViewById(R.id.totalCountEt)).getError());
         assertTrue(create.isShowing());
         assertNull(value("zikr_groups"));
     }
 
     @Test
-    public void countingToTheTargetCompletesTheGroup() {
+    public void countingToTheTargetCompletesTheGroup() throws Exception {
         MainActivity main = register("Amina Khan", "+911234567890");
         ZikrActivity zikr = createGroup(main, "Morning Tasbih", "5");
         assertEquals("Morning Tasbih", zikr.zikrTitleTxtView.getText().toString());
         assertEquals("After fajr", zikr.tvDescription.getText().toString());
         assertEquals("5", zikr.tvTotalCount.getText().toString());
         assertEquals("0", zikr.tvTotalRead.getText().toString());
+        assertEquals("1", zikr.tvMembers.getText().toString());
+        click(zikr.btnAddFavourites);
+        click(dialog().findViewById(R.id.btnConfirm));
         assertEquals("1", zikr.tvMembers.getText().toString());
 
         for (int i = 0; i < 3; i++)
@@ -81,14 +88,20 @@ public class ZikrGroupsTest extends AppTestBase {
         assertNull(value("users/1234567890/incomplete/" + key));
         assertEquals("morning tasbih", value("users/1234567890/completed/" + key + "/zikrTitle"));
         assertEquals(0, rows(main.findViewById(R.id.zikrRecyclerView)));
+        int listening = listeners();
+        ((SearchView) main.findViewById(R.id.zikrSearchView)).setQuery("evening", false);
+        ((SearchView) main.findViewById(R.id.zikrSearchView)).setQuery("", false);
+        assertEquals(listening, listeners());
         click(main.findViewById(R.id.btnCompleted));
         View list = main.findViewById(R.id.zikrRecyclerView);
         assertEquals(1, rows(list));
+        listening = listeners();
         SearchView search = main.findViewById(R.id.zikrSearchView);
         search.setQuery("morning", false);
         assertEquals(0, rows(main.findViewById(R.id.zikrRecyclerView)));
         search.setQuery("morning tasbih", false);
         assertEquals(1, rows(main.findViewById(R.id.zikrRecyclerView)));
+        assertEquals(listening, listeners());
         assertEquals("Morning Tasbih", text(row(main.findViewById(R.id.zikrRecyclerView), 0), R.id.titleTxtView));
     }
 
@@ -129,7 +142,6 @@ public class ZikrGroupsTest extends AppTestBase {
         MainActivity main = register("Amina Khan", "+911234567890");
         ZikrActivity zikr = createGroup(main, "Morning Tasbih", "5");
         String key = zikr.zikrReference;
-        close(zikr);
         row(main.findViewById(R.id.zikrRecyclerView), 0).performLongClick();
         pick(R.id.delete_zikr);
         click(dialog().findViewById(R.id.btnConfirm));

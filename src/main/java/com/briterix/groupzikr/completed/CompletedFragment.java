@@ -113,6 +113,8 @@ public class CompletedFragment extends Fragment implements PopupMenu.OnMenuItemC
      * Each call builds a new adapter. Whitespace counts as text, so " " still runs a search.
      */
     private void searchTextChanged(String newText) {
+        // The replaced adapter's database listeners are released first.
+        mFirebaseAdapter.cleanup();
         if(newText.length()>0){
             // Filters the index entries, not the groups, by an exact match of zikrTitle against
             // the lower-cased query. Partial titles match nothing.

@@ -106,9 +106,8 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // A missing or false "added" flag both count as "not yet a member".
                         if (dataSnapshot.getValue() == null || (Boolean) dataSnapshot.getValue() == false) {
-                            // Marks the group on the contact's own node first. The member list and
-                            // notification are written only after the name lookup succeeds.
-                            Util.getInstance().getUsersRef(zikrReference).child(mFirebaseAdapter.getRef(position).getKey()).child("incomplete").child(zikrReference.getKey()).child("added").setValue(true);
+                            // The group is marked on the contact's own node, and the member list
+                            // and notification are written, only after the name lookup succeeds.
                             Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -116,6 +115,7 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
                                     // is left untouched. That covers the group's members,
                                     // groupInfo and the notification.
                                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("incomplete").child(zikrReference.getKey()).child("added").setValue(true);
                                         zikrReference.child("members").child(addTheseContacts.getPhoneNumber()).child("added").setValue(true);
                                         // The adder's name comes from local preferences, not from
                                         // the database.
@@ -151,11 +151,11 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() == null || (Boolean) dataSnapshot.getValue() == false) {
-                            Util.getInstance().getUsersRef(zikrReference).child(mFirebaseAdapter.getRef(position).getKey()).child("quran_groups").child(zikrReference.getKey()).child("added").setValue(true);
                             Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("quran_groups").child(zikrReference.getKey()).child("added").setValue(true);
                                         zikrReference.child("members").child(addTheseContacts.getPhoneNumber()).child("added").setValue(true);
                                         String groupInfoMessage = new AccessSharedPreferences().getString(context, "fullName") + " added " + dataSnapshot.getValue() + " to the group.";
                                         zikrReference.child("groupInfo").push().setValue(groupInfoMessage);
@@ -195,6 +195,8 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
      * Whitespace counts as text, so " " still runs a search.
      */
     private void searchTextChanged(String newText) {
+        // The replaced adapter's database listeners are released first.
+        mFirebaseAdapter.cleanup();
         if(newText.length()>0){
             // Exact match of fullNameIgnoreCase against the lower-cased query. Partial names match
             // nothing.

@@ -94,7 +94,16 @@ public class ContactsFragment extends Fragment implements PopupMenu.OnMenuItemCl
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new adapter, so this one's database listeners are released here.
+        mFirebaseAdapter.cleanup();
+    }
+
     private void searchTextChanged(String newText) {
+        // The replaced adapter's database listeners are released first.
+        mFirebaseAdapter.cleanup();
         if(newText.length()>0){
             mFirebaseAdapter = new MyContactsIndexedAdapter<Contact, ConctactsViewHolder>(Contact.class, R.layout.item_contact,ConctactsViewHolder.class,mDatabaseReference.orderByChild("fullNameIgnoreCase").equalTo(newText.toLowerCase()),indexReference, this,getContext());
             contactsRecyclerView.setAdapter(mFirebaseAdapter);

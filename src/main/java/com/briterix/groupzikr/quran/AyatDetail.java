@@ -241,7 +241,7 @@ public class AyatDetail {
             case 6422:
             case 6431:
             case 6430:
-            case 6437:
+            case 6435:
             case 6436:
             case 6443:
             case 6442:

@@ -29,7 +29,7 @@ public class ParahFirebaseAdapter<M, M1> extends FirebaseRecyclerAdapter<Parah, 
     }
 
     @Override
-    protected void populateViewHolder(final ParahViewHolder viewHolder, Parah parah, int position) {
+    protected void populateViewHolder(final ParahViewHolder viewHolder, final Parah parah, int position) {
         viewHolder.parahNameTxtView.setText(parah.getParahName());
         viewHolder.paraNumber.setText(String.valueOf(parah.getParahNumber()));
 
@@ -39,15 +39,20 @@ public class ParahFirebaseAdapter<M, M1> extends FirebaseRecyclerAdapter<Parah, 
         viewHolder.progressBar.setProgress((int) parah.getProgress() - parah.getFirstAyahNumber());
 
         // assignedTo is used as a user key. The name is fetched once per bind and does not update
-        // on later changes.
+        // on later changes. The tag names the user the holder is bound to, so an answer for an
+        // earlier bind is dropped.
+        viewHolder.assignedToTextView.setTag(parah.getAssignedTo());
         if (parah.getAssignedTo() != null && !parah.getAssignedTo().isEmpty()) {
             DatabaseReference userReference = Util.getInstance().getUsersRef(ref);
             userReference.child(parah.getAssignedTo()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // When the user has no fullName, the text is left unchanged.
+                    if (!parah.getAssignedTo().equals(viewHolder.assignedToTextView.getTag())) return;
+                    // When the user has no fullName, the text is cleared.
                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         viewHolder.assignedToTextView.setText(dataSnapshot.getValue().toString());
+                    } else {
+                        viewHolder.assignedToTextView.setText("");
                     }
                 }
 

@@ -127,6 +127,13 @@ public class QuranFragment extends Fragment implements PopupMenu.OnMenuItemClick
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new adapter, so this one's database listeners are released here.
+        mFirebaseAdapter.cleanup();
+    }
+
+    @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Shared by the context menu and the options menu, and both pass the same groupToDelete.
         return Util.getInstance().onMenuItemClick(getActivity(), item, mDatabaseReference, groupToDelete);

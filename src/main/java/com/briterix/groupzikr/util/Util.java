@@ -348,6 +348,7 @@ public class Util {
                 // Sign-out happens before RegisterActivity starts. The calling activity is
                 // finished so that back does not return to it.
                 FirebaseAuth.getInstance().signOut();
+                dialog.dismiss();
                 Intent intent = new Intent(activity, RegisterActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
@@ -509,9 +510,14 @@ public class Util {
                         // Create new zikr group
                         ZikrGroup group = new ZikrGroup();
                         group.setZikrTitle(zikrTitleEt.getText().toString());
-                        // Empty input is caught above, but non-digit text or a value past the int
-                        // range makes Integer.valueOf throw NumberFormatException.
-                        group.setTotalCount(Integer.valueOf(totalCountEt.getText().toString()));
+                        // Empty input is caught above; non-digit text or a value past the int
+                        // range is shown as a field error.
+                        try {
+                            group.setTotalCount(Integer.valueOf(totalCountEt.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            totalCountEt.setError("Please provide a valid Total Count");
+                            return;
+                        }
                         group.setZikrDescription(descriptionEt.getText().toString());
                         final String zikrKey = zikrReference.push().getKey();
                         group.setId(zikrKey);

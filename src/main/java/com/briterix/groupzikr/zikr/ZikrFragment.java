@@ -163,9 +163,10 @@ public class ZikrFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
     /**
      * Every change of query text builds a new adapter and swaps it in, so later clicks, menu
-     * actions and cleanup use the newest one.
+     * actions and cleanup use the newest one. The replaced adapter's listeners are released first.
      */
     private void searchTextChanged(String searchText) {
+        mFirebaseAdapter.cleanup();
         if (searchText.length() > 0) {
 
             // Index children are filtered by their own zikrTitle equal to the lower-cased text, an
