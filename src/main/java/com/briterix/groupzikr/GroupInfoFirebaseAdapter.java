@@ -22,8 +22,8 @@ public class GroupInfoFirebaseAdapter<M, M1> extends FirebaseRecyclerAdapter<Gro
     }
 
     @Override
-    protected void populateViewHolder(InfoViewHolder viewHolder, GroupInfo member, int position) {
-        viewHolder.txtViewInfo.setText(member.getInfo());
+    protected void populateViewHolder(InfoViewHolder viewHolder, GroupInfo groupInfo, int position) {
+        viewHolder.txtViewInfo.setText(groupInfo.getInfo());
     }
 
     @Override

@@ -241,7 +241,7 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
                         if ((Boolean) dataSnapshot.getValue()) {
                             Toast.makeText(QuranActivity.this, "Quran recitation completed", Toast.LENGTH_LONG).show();
                         } else {
-                            confirmAddFavouriteCondtacts();
+                            confirmAddFavouriteContacts();
                         }
                     }
 
@@ -260,7 +260,7 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
      * confirm, it reads the current user's contacts and adds every favourite, unblocked contact
      * who is not yet in this group.
      */
-    private void confirmAddFavouriteCondtacts() {
+    private void confirmAddFavouriteContacts() {
         final Dialog dialog = new Dialog(QuranActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_zikr_delete);
@@ -572,8 +572,8 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
                             Map<String, Object> eachPara = parasList.get(i);
                             // Only the text "true" (any case) counts as completed. Any other
                             // stored value counts as not completed.
-                            boolean isPerah = Boolean.valueOf(eachPara.get("isCompleted").toString());
-                            if (!isPerah) {
+                            boolean isParahCompleted = Boolean.valueOf(eachPara.get("isCompleted").toString());
+                            if (!isParahCompleted) {
                                 isQuranCompleted = false;
                                 break;
                             }

@@ -83,7 +83,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     LinearLayout btnContainer;
 
     /**
-     * Read by multipleCounttHandler on every attempt, so it must be set before that transaction is
+     * Read by multipleCountHandler on every attempt, so it must be set before that transaction is
      * started.
      */
     private Integer countToAdd = 0;
@@ -92,7 +92,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
      * Adds countToAdd to the user's count node; a missing node starts at countToAdd. Example:
      * stored 33, countToAdd 10, result 43.
      */
-    Transaction.Handler multipleCounttHandler = new Transaction.Handler() {
+    Transaction.Handler multipleCountHandler = new Transaction.Handler() {
         @Override
         public Transaction.Result doTransaction(MutableData mutableData) {
             Integer count;
@@ -490,7 +490,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
                 if (totalRead >= totalCount) {
                     Toast.makeText(ZikrActivity.this, "Zikr count completed", Toast.LENGTH_LONG).show();
                 } else {
-                    confirmAddFavouriteCondtacts();
+                    confirmAddFavouriteContacts();
                 }
             }
         });
@@ -543,7 +543,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
      * Asks for confirmation, then adds every favourite, non-blocking contact to this group. It
      * reuses the delete-confirmation layout with a different message.
      */
-    private void confirmAddFavouriteCondtacts() {
+    private void confirmAddFavouriteContacts() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_zikr_delete);
@@ -725,7 +725,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
                         countToAdd = Integer.valueOf(countString);
 
                         mGroupsReference.child("members").child(Util.getInstance().getUserPhoneNumber()).child("count")
-                                .runTransaction(multipleCounttHandler);
+                                .runTransaction(multipleCountHandler);
 
                         dialog.dismiss();
 

@@ -94,9 +94,9 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
      */
     @Override
     public void itemClicked(View view, final int position) {
-        final Contact addTheseContacts = mFirebaseAdapter.getItem(position);
-        if(addTheseContacts.isBlocker()){
-            Toast.makeText(context, addTheseContacts.getFullName()+" has blocked you!", Toast.LENGTH_LONG).show();
+        final Contact contact = mFirebaseAdapter.getItem(position);
+        if(contact.isBlocker()){
+            Toast.makeText(context, contact.getFullName()+" has blocked you!", Toast.LENGTH_LONG).show();
         }else {
             // Which group type to write depends on the hosting activity. Any other host writes
             // nothing but still closes the dialog.
@@ -108,24 +108,24 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
                         if (dataSnapshot.getValue() == null || (Boolean) dataSnapshot.getValue() == false) {
                             // The group is marked on the contact's own node, and the member list
                             // and notification are written, only after the name lookup succeeds.
-                            Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
+                            Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // If the contact has no fullName under users, the group side
                                     // is left untouched. That covers the group's members,
                                     // groupInfo and the notification.
                                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("incomplete").child(zikrReference.getKey()).child("added").setValue(true);
-                                        zikrReference.child("members").child(addTheseContacts.getPhoneNumber()).child("added").setValue(true);
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("incomplete").child(zikrReference.getKey()).child("added").setValue(true);
+                                        zikrReference.child("members").child(contact.getPhoneNumber()).child("added").setValue(true);
                                         // The adder's name comes from local preferences, not from
                                         // the database.
                                         String groupInfoMessage = new AccessSharedPreferences().getString(context, "fullName") + " added " + dataSnapshot.getValue() + " to the group.";
                                         zikrReference.child("groupInfo").push().setValue(groupInfoMessage);
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("message").setValue(new AccessSharedPreferences().getString(context, "fullName") + " added you to the zikr group");
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("message").setValue(new AccessSharedPreferences().getString(context, "fullName") + " added you to the zikr group");
                                         // A random value from 0 to 99999. Two notifications can
                                         // get the same number.
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("notificationNumber").setValue(new Random().nextInt(100000));
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("type").setValue("Zikr");
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("notificationNumber").setValue(new Random().nextInt(100000));
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("type").setValue("Zikr");
                                     }
                                 }
 
@@ -151,17 +151,17 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() == null || (Boolean) dataSnapshot.getValue() == false) {
-                            Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
+                            Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("fullName").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("quran_groups").child(zikrReference.getKey()).child("added").setValue(true);
-                                        zikrReference.child("members").child(addTheseContacts.getPhoneNumber()).child("added").setValue(true);
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("quran_groups").child(zikrReference.getKey()).child("added").setValue(true);
+                                        zikrReference.child("members").child(contact.getPhoneNumber()).child("added").setValue(true);
                                         String groupInfoMessage = new AccessSharedPreferences().getString(context, "fullName") + " added " + dataSnapshot.getValue() + " to the group.";
                                         zikrReference.child("groupInfo").push().setValue(groupInfoMessage);
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("message").setValue(new AccessSharedPreferences().getString(context, "fullName") + " added you to the Quran group");
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("notificationNumber").setValue(new Random().nextInt(100000));
-                                        Util.getInstance().getUsersRef(zikrReference).child(addTheseContacts.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("type").setValue("Quran");
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("message").setValue(new AccessSharedPreferences().getString(context, "fullName") + " added you to the Quran group");
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("notificationNumber").setValue(new Random().nextInt(100000));
+                                        Util.getInstance().getUsersRef(zikrReference).child(contact.getPhoneNumber()).child("Notifications").child(zikrReference.getKey()).child("type").setValue("Quran");
                                     }
                                 }
 
@@ -187,7 +187,7 @@ public class AddMembersDialog extends AlertDialog implements MyContactsIndexedAd
     }
 
     @Override
-    public void onItemLongClick(View view, int postion) {
+    public void onItemLongClick(View view, int position) {
 
     }
 

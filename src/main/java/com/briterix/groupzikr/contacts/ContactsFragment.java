@@ -154,9 +154,9 @@ public class ContactsFragment extends Fragment implements PopupMenu.OnMenuItemCl
     }
 
     @Override
-    public void onItemLongClick(View view, int postion) {
+    public void onItemLongClick(View view, int position) {
         // Stored before the popup opens, because the menu click arrives later.
-        itemLongClicked = mFirebaseAdapter.getItem(postion);
+        itemLongClicked = mFirebaseAdapter.getItem(position);
         Context wrapper = new ContextThemeWrapper(getActivity(), R.style.PopUpMenuStyle);
         PopupMenu popup = new PopupMenu(wrapper, view);
         popup.setOnMenuItemClickListener(this);

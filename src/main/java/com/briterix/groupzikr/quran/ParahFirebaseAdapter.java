@@ -68,10 +68,10 @@ public class ParahFirebaseAdapter<M, M1> extends FirebaseRecyclerAdapter<Parah, 
         }
 
         if(parah.isCompleted()) {
-            viewHolder.isCompletedTextView.setVisibility(View.VISIBLE);
+            viewHolder.isCompletedImageView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the icon's space, so rows stay aligned.
-            viewHolder.isCompletedTextView.setVisibility(View.INVISIBLE);
+            viewHolder.isCompletedImageView.setVisibility(View.INVISIBLE);
         }
     }
 

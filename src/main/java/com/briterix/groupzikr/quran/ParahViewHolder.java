@@ -16,7 +16,7 @@ public class ParahViewHolder extends RecyclerView.ViewHolder{
     public TextView paraNumber;
     public TextView parahNameTxtView;
     public TextView assignedToTextView;
-    public ImageView isCompletedTextView;
+    public ImageView isCompletedImageView;
     public ProgressBar progressBar;
     private com.briterix.groupzikr.quran.ParahViewHolder.ClickListener mClickListener;
 
@@ -38,7 +38,7 @@ public class ParahViewHolder extends RecyclerView.ViewHolder{
         paraNumber =  (TextView) itemView.findViewById(R.id.paraNumber);
         parahNameTxtView = (TextView) itemView.findViewById(R.id.parahNameTxtView);
         assignedToTextView = (TextView) itemView.findViewById(R.id.assignedToTextView);
-        isCompletedTextView = (ImageView) itemView.findViewById(R.id.isCompletedImgView);
+        isCompletedImageView = (ImageView) itemView.findViewById(R.id.isCompletedImgView);
         progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
 
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -33,18 +33,18 @@ public class QuranFirebaseAdapter<M, M1> extends FirebaseIndexRecyclerAdapter<Qu
 
         // INVISIBLE keeps the icon's space, so rows stay aligned.
         if(quranGroup.isComplete()) {
-            viewHolder.isCompletedTextView.setVisibility(View.VISIBLE);
+            viewHolder.isCompletedImageView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.isCompletedTextView.setVisibility(View.INVISIBLE);
+            viewHolder.isCompletedImageView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public QuranViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        QuranViewHolder highlightsViewHolder = super.onCreateViewHolder(parent, viewType);
+        QuranViewHolder quranViewHolder = super.onCreateViewHolder(parent, viewType);
         // Maps the holder's callbacks onto itemClicked and itemLongClicked of the caller's
         // listener.
-        highlightsViewHolder.setOnClickListener(new QuranViewHolder.ClickListener() {
+        quranViewHolder.setOnClickListener(new QuranViewHolder.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clickListener.itemClicked(view, position);
@@ -55,7 +55,7 @@ public class QuranFirebaseAdapter<M, M1> extends FirebaseIndexRecyclerAdapter<Qu
                 clickListener.itemLongClicked(view, position);
             }
         });
-        return highlightsViewHolder;
+        return quranViewHolder;
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.briterix.groupzikr.QuranActivity;
 import com.briterix.groupzikr.R;
-import com.briterix.groupzikr.model.Parah;
 import com.briterix.groupzikr.model.QuranGroup;
 import com.briterix.groupzikr.util.Util;
 
@@ -38,7 +37,7 @@ public class QuranFragment extends Fragment implements PopupMenu.OnMenuItemClick
 
     DatabaseReference mDatabaseReference;
     QuranGroup groupToDelete;
-    private QuranFirebaseAdapter<Parah, ParahViewHolder> mFirebaseAdapter;
+    private QuranFirebaseAdapter<QuranGroup, QuranViewHolder> mFirebaseAdapter;
     DatabaseReference indexReference;
 
     FirebaseDatabase mFirebaseDatabase;
@@ -93,7 +92,7 @@ public class QuranFragment extends Fragment implements PopupMenu.OnMenuItemClick
         mLinearLayoutManager.setStackFromEnd(true);
         mQuranGroupRecyclerView.setLayoutManager(mLinearLayoutManager);
 
-        mFirebaseAdapter = new QuranFirebaseAdapter<Parah, ParahViewHolder>(QuranGroup.class,
+        mFirebaseAdapter = new QuranFirebaseAdapter<QuranGroup, QuranViewHolder>(QuranGroup.class,
                 R.layout.item_quran_group,
                 QuranViewHolder.class,
                 indexReference,

@@ -13,13 +13,13 @@ import com.briterix.groupzikr.R;
  */
 public class QuranViewHolder extends RecyclerView.ViewHolder{
     public TextView titleTxtView;
-    public ImageView isCompletedTextView;
+    public ImageView isCompletedImageView;
     private ClickListener mClickListener;
 
     public QuranViewHolder(View v) {
         super(v);
         titleTxtView = (TextView) v.findViewById(R.id.groupTitleTxtView);
-        isCompletedTextView  = (ImageView) v.findViewById(R.id.isCompletedImgView);
+        isCompletedImageView  = (ImageView) v.findViewById(R.id.isCompletedImgView);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,8 +45,8 @@ public class QuranViewHolder extends RecyclerView.ViewHolder{
 
     //Interface to send callbacks:
     public interface ClickListener{
-        public void onItemClick(View view, int postion);
-        public void onItemLongClick(View view, int postion);
+        public void onItemClick(View view, int position);
+        public void onItemLongClick(View view, int position);
     }
 
 }
