@@ -91,7 +91,7 @@ public class BackgroundService extends Service {
         public void onCancelled(DatabaseError databaseError) {
 
         }
-    };;
+    };
     /**
      * One-shot handler for the whole Notifications node, read again on each wifi state change.
      */

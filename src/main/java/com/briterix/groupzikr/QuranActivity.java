@@ -283,8 +283,6 @@ public class QuranActivity extends Activity implements ParahFirebaseAdapter.Clic
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AccessSharedPreferences().getString(getApplicationContext(),
-                        "fullName");
                 Util.getInstance().getContactsRef().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {

@@ -95,16 +95,13 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     Transaction.Handler multipleCountHandler = new Transaction.Handler() {
         @Override
         public Transaction.Result doTransaction(MutableData mutableData) {
-            Integer count;
-            count = mutableData.getValue(Integer.class);
+            Integer count = mutableData.getValue(Integer.class);
 
             if (count == null) {
 
                 mutableData.setValue(countToAdd);
             } else {
-                Integer newcount;
-                newcount = count + countToAdd;
-                mutableData.setValue(newcount);
+                mutableData.setValue(count + countToAdd);
             }
 
             return Transaction.success(mutableData);
@@ -122,16 +119,13 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     Transaction.Handler incrementHandler = new Transaction.Handler() {
         @Override
         public Transaction.Result doTransaction(MutableData mutableData) {
-            Integer count;
-            count = mutableData.getValue(Integer.class);
+            Integer count = mutableData.getValue(Integer.class);
 
             if (count == null) {
 
                 mutableData.setValue(1);
             } else {
-                Integer newcount;
-                newcount = count + 1;
-                mutableData.setValue(newcount);
+                mutableData.setValue(count + 1);
             }
 
             return Transaction.success(mutableData);
@@ -566,8 +560,6 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
             @Override
             public void onClick(View view) {
 
-                // The result is discarded; the name is read again inside the callback.
-                new AccessSharedPreferences().getString(getApplicationContext(), "fullName");
                 Util.getInstance().getContactsRef()
                         .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override

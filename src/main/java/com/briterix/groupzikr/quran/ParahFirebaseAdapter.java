@@ -16,12 +16,12 @@ import java.util.HashMap;
 /**
  * Binds parah records read from ref and forwards row clicks to the caller's listener.
  */
-public class ParahFirebaseAdapter<M, M1> extends FirebaseRecyclerAdapter<Parah, com.briterix.groupzikr.quran.ParahViewHolder> {
+public class ParahFirebaseAdapter<M, M1> extends FirebaseRecyclerAdapter<Parah, ParahViewHolder> {
     ClickListener clickListener;
     DatabaseReference ref;
     String groupReference;
 
-    public ParahFirebaseAdapter(Class<Parah> modelClass, int modelLayout, Class<com.briterix.groupzikr.quran.ParahViewHolder> viewHolderClass, DatabaseReference ref, ClickListener listener, String groupReference) {
+    public ParahFirebaseAdapter(Class<Parah> modelClass, int modelLayout, Class<ParahViewHolder> viewHolderClass, DatabaseReference ref, ClickListener listener, String groupReference) {
         super(modelClass, modelLayout, viewHolderClass, ref);
         this.clickListener = listener;
         this.ref = ref;
@@ -36,7 +36,7 @@ public class ParahFirebaseAdapter<M, M1> extends FirebaseRecyclerAdapter<Parah, 
         // The bar's range is relative to firstAyahNumber. For example, first 10, last 40 and
         // progress 25 give a max of 30 and progress of 15.
         viewHolder.progressBar.setMax(parah.getLastAyahNumber() - parah.getFirstAyahNumber());
-        viewHolder.progressBar.setProgress((int) parah.getProgress() - parah.getFirstAyahNumber());
+        viewHolder.progressBar.setProgress(parah.getProgress() - parah.getFirstAyahNumber());
 
         // assignedTo is used as a user key. The name is fetched once per bind and does not update
         // on later changes. The tag names the user the holder is bound to, so an answer for an

@@ -18,13 +18,13 @@ public class ParahViewHolder extends RecyclerView.ViewHolder{
     public TextView assignedToTextView;
     public ImageView isCompletedImageView;
     public ProgressBar progressBar;
-    private com.briterix.groupzikr.quran.ParahViewHolder.ClickListener mClickListener;
+    private ParahViewHolder.ClickListener mClickListener;
 
 
     /**
      * Set this before the first click, because the listeners below call it without a null check.
      */
-    public void setOnClickListener(com.briterix.groupzikr.quran.ParahViewHolder.ClickListener onClickListener) {
+    public void setOnClickListener(ParahViewHolder.ClickListener onClickListener) {
         mClickListener = onClickListener;
     }
 

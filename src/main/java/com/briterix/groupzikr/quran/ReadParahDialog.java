@@ -91,9 +91,6 @@ public class ReadParahDialog extends Dialog {
                 // Stops at the parah's last ayah and never moves into the next parah.
                 if (ayatNumber < parah.getLastAyahNumber()) {
                     ayatNumber++;
-                    if (ayatNumber == 1250) {
-                        int nextAyahNumber = ayatNumber + 1;
-                    }
                     Ayah ayat = adapter.getItem(ayatNumber - parah.getFirstAyahNumber());
                     adapter.setCurrentAyah(ayat);
                     if (!parah.isCompleted()) {
@@ -114,9 +111,6 @@ public class ReadParahDialog extends Dialog {
                 // Stops at the parah's first ayah.
                 if (ayatNumber > parah.getFirstAyahNumber()) {
                     ayatNumber--;
-                    if (ayatNumber == 1250) {
-                        int previousAyahNumber = ayatNumber - 1;
-                    }
                     Ayah ayat = adapter.getItem(ayatNumber - parah.getFirstAyahNumber());
                     adapter.setCurrentAyah(ayat);
                     if (!parah.isCompleted()) {

@@ -423,8 +423,7 @@ public class Util {
                     QuranGroup group = new QuranGroup();
                     group.setGroupTitle(groupTitleEt.getText().toString());
                     group.setDescription(descriptionEt.getText().toString());
-                    long time = new Date().getTime();
-                    group.setDateCreated(time);
+                    group.setDateCreated(new Date().getTime());
                     // push() gives a new unique key without a network round trip. The key becomes
                     // both the group id and its node name under quran_groups.
                     final String zikrKey = zikrReference.push().getKey();
