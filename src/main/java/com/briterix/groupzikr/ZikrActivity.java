@@ -254,14 +254,14 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     };
 
     /**
-     * Checks whether the group has reached its target. The locals shadow the fields, so this
-     * listener never changes the totalRead and totalCount fields used by the button guards.
-     */
-    /**
      * Applies later title changes; kept so that onDestroy can remove it.
      */
     private ChildEventListener titleListener;
 
+    /**
+     * Checks whether the group has reached its target. The locals shadow the fields, so this
+     * listener never changes the totalRead and totalCount fields used by the button guards.
+     */
     private ValueEventListener groupListener=new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -738,7 +738,7 @@ public class ZikrActivity extends Activity implements MyFirebaseAdapter.ClickLis
     }
 
     /**
-     * Removes the two value listeners added in onCreate before the activity goes away.
+     * Removes the listeners added in onCreate before the activity goes away.
      */
     @Override
     protected void onDestroy() {
